@@ -41,11 +41,10 @@ public class FeedbackList {
 	}
 
 	public FeedbackParams getAccount(String account) {
-		// FeedbackParams does not override equals, so match by aid directly
+		// FeedbackParams does not override equals, so match by account directly
 		for (FeedbackParams tmp : list) {
-			// Matches on the aid field, not on account. A null argument matches an entry whose aid
-			// is null.
-			if (account == null ? tmp.getAid() == null : account.equals(tmp.getAid())) {
+			// A null argument matches an entry whose account is null.
+			if (account == null ? tmp.getAccount() == null : account.equals(tmp.getAccount())) {
 				return tmp;
 			}
 		}

@@ -11,7 +11,7 @@ public class FeedbackSessionAbroad extends HttpSession {
      * a current account must already be set.
      */
     public FeedbackSessionAbroad(String extendData) {
-        String host = "https://sqm.vendor.example/actionimp.json";
+        String host = DataCache.getInstance().hostParams.hostFeedback;
         setHttpMethod(HttpMethod.GET);
         setAddress(host);
         addParam("game_id", DataCache.getInstance().gameId);

@@ -1,0 +1,5 @@
+package com.cyrorel.net.http;
+
+public interface OnHttpResultListener {
+	void onHttpResult(HttpResult result);
+}

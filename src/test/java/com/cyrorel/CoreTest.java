@@ -1,0 +1,137 @@
+package com.cyrorel;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.cyrorel.data.Account;
+import com.cyrorel.data.AccountManager;
+import com.cyrorel.data.DataCache;
+import com.cyrorel.data.ImportParams;
+import com.cyrorel.feedback.FeedbackFile;
+import com.cyrorel.feedback.FeedbackList;
+import com.cyrorel.feedback.FeedbackParams;
+import com.cyrorel.os.MyEngine;
+import com.cyrorel.util.BillingConfiguration;
+import com.cyrorel.util.BillingStringUtil;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+	@Before
+	public void setUp() {
+		MyEngine.getEngine().setContext(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void stringRules() {
+		for (String bad : new String[]{"", "123456", "fedcba", "aaaaaa", "ab12c", "ab12c!", "a1b2c3d4e5f6g7h8i9j0k"}) {
+			assertFalse(bad, BillingStringUtil.isValidPwd(bad));
+		}
+		assertTrue(BillingStringUtil.isValidPwd("a1b2c3"));
+		assertTrue(BillingStringUtil.isValidMobile("13812345678"));
+		assertFalse(BillingStringUtil.isValidMobile("2381234567"));
+		assertTrue(BillingStringUtil.isValidEmail("a.b@mail.com"));
+		assertFalse(BillingStringUtil.isValidEmail("a@mail"));
+		assertEquals("138*****678", BillingStringUtil.showMobile("13812345678"));
+		assertEquals("abc***@x.com", BillingStringUtil.showEmail("abcdef@x.com"));
+		assertEquals("12.34", BillingStringUtil.showPrice(new BigDecimal("12.345")));
+		assertEquals("5.00", BillingStringUtil.showPrice(new BigDecimal(5)));
+		assertTrue(BillingStringUtil.isPortrait(Robolectric.buildActivity(Activity.class).setup().get()));
+		RuntimeEnvironment.setQualifiers("+land");
+		assertFalse(BillingStringUtil.isPortrait(Robolectric.buildActivity(Activity.class).setup().get()));
+	}
+
+	@Test
+	public void configurationKeepsValues() {
+		BillingConfiguration c = new BillingConfiguration(RuntimeEnvironment.getApplication());
+		c.setUUID("u");
+		c.setRiskID("r");
+		c.setFloatPlace(3, 4);
+		c.setFloatHide(true);
+		c.setSendAd("[1]");
+		c.setGoogleSubs("GPA.1", "{\"p\":1}");
+		c = new BillingConfiguration(RuntimeEnvironment.getApplication());
+		assertEquals("u r 3 4 true [1] {\"p\":1}", c.getUUID() + " " + c.getRiskID() + " " + c.getFloatX() + " " + c.getFloatY()
+				+ " " + c.getFloatHide() + " " + c.getSendAd() + " " + c.getGoogleSubs("GPA.1"));
+		assertEquals("", c.getGoogleSubs("GPA.2"));
+	}
+
+	@Test
+	public void feedbackRecordsFoundByAccount() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FeedbackList list = new FeedbackList();
+		for (String name : new String[]{"ann", "bob"}) {
+			FeedbackParams p = new FeedbackParams();
+			p.setAccount(name);
+			p.setAid("aid-" + name);
+			p.setOrderId("o-" + name);
+			list.add(p);
+		}
+		new FeedbackFile().setFile(list.toString());
+		list = new FeedbackList(new FeedbackFile().getFile());
+		FeedbackParams bob = list.getAccount("bob");
+		assertEquals("o-bob", bob.getOrderId());
+		assertNull(list.getAccount("aid-bob"));
+		list.remove(bob);
+		assertEquals(1, list.length());
+		assertEquals("ann", new FeedbackList(list.toString()).getAll().get(0).getAccount());
+	}
+
+	@Test
+	public void callbacksReachCaller() {
+		final StringBuilder got = new StringBuilder();
+		ImportParams.BillingCallback cb = new ImportParams.BillingCallback() {
+			public void onCallback(int code, String message, String[] data) {
+				got.append(code).append(message).append(data == null ? "" : data[0]).append(';');
+			}
+		};
+		DataCache cache = DataCache.getInstance();
+		cache.importParams = new ImportParams();
+		cache.userCenterParams = new ImportParams();
+		cache.setImportParamsCallBack(1, "none", null);
+		cache.importParams.billingCallback = cb;
+		cache.userCenterParams.billingCallback = cb;
+		cache.setImportParamsCallBack(1, "action.login", new String[]{"type.random"});
+		cache.setUserCenterParamsCallBack(0, "action.logout", null);
+		assertEquals("1action.logintype.random;0action.logout;", got.toString());
+	}
+
+	@Test
+	public void accountsKeptAndRemoved() {
+		Account random = account("type.random", "r1", "p1");
+		AccountManager.setRandomAccount(random);
+		AccountManager.setAccount(account("type.common", "c1", "old"));
+		AccountManager.setAccount(account("type.common", "c1", "new"));
+		AccountManager.setCurrentAccount(account("type.facebook", null, null));
+		assertEquals("type.facebook", AccountManager.getCurrentAccount().getType());
+		assertEquals("r1", AccountManager.getRandomAccount().getAccount());
+		assertEquals(2, AccountManager.getAccountList().length());
+		assertEquals("new", AccountManager.getAccountList().getAll().get(0).getPwd());
+		AccountManager.removeAccount(random);
+		assertNull(AccountManager.getRandomAccount());
+		assertEquals(1, AccountManager.getAccountList().length());
+		AccountManager.clearCurrentAccount();
+		assertNull(AccountManager.getCurrentAccount());
+	}
+
+	static Account account(String type, String name, String pwd) {
+		Account a = new Account();
+		a.setType(type);
+		a.setAccount(name);
+		a.setPwd(pwd);
+		a.setAid("9" + name);
+		return a;
+	}
+}

@@ -2805,6 +2805,14 @@ public class MainActivity extends UnityPlayerActivity
 		}
 	}
 
+	/**
+	 * Posts MainActivity$86, which asks for the Facebook score list (or for the login it needs).
+	 */
+	public static void getLeaderBoard()
+	{
+		handler.post(new MainActivity$86());
+	}
+
 	public static void publishScore()
 	{
 		SnailFBShare.publishScore(mCurrentActivity, 0, new GraphRequest.Callback() {

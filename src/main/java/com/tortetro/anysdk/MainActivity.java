@@ -1736,6 +1736,14 @@ public class MainActivity extends UnityPlayerActivity
 	 public static void crash()
 	 {
 	     Log.d(TAG, "======================================   before crash  =========================================");
+         handler.post(new Runnable() 
+         {
+             @Override
+             public void run() 
+             {
+                throw new RuntimeException("crash test");
+             }
+         });
 	     Log.d(TAG, "======================================   after crash  =========================================");
 	 }
 	 
@@ -2241,10 +2249,8 @@ public class MainActivity extends UnityPlayerActivity
 					if (api.isWXAppInstalled()) {
 						wxInstalled = 1;
 					}
-					// Sends to the literal object name "MessageName", so a name set through init
-					// or setGameObject is not used for this reply. The reply is "1" when WeChat is
-					// installed and "0" otherwise.
-					UnityPlayer.UnitySendMessage("MessageName", "OnWechatCheckCallback", wxInstalled + "");
+					// The reply is "1" when WeChat is installed and "0" otherwise.
+					UnityPlayer.UnitySendMessage(GAME_OBJECT, "OnWechatCheckCallback", wxInstalled + "");
 				}
 				catch(Exception e)
 				{

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BillingServer;
 
@@ -70,6 +73,8 @@ public class UnityHost {
 		hostParams.hostAbroad = server.url();
 		hostParams.hostFeedback = server.url() + "/actionimp.json";
 		DataCache.getInstance().hostParams = hostParams;
+		// FileProvider keeps the cache folder of the first process's app
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		MainActivity.GAME_OBJECT = "MessageName";
 		MainActivity.SDK_TYPE = 0;
 		UnityPlayer.messages.clear();

@@ -12,8 +12,6 @@ import com.cyrorel.BillingActivity;
 import com.cyrorel.data.Account;
 import com.cyrorel.data.AccountManager;
 import com.cyrorel.data.DataCache;
-import com.cyrorel.data.ImportParams;
-import com.cyrorel.os.MyEngine;
 import com.cyrorel.page.abroad.AbstractDialogPage;
 import com.cyrorel.util.Res;
 import com.tortetro.anysdk.MainActivity;
@@ -23,31 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login dialog's pages as BillingActivity hosts them, against the billing-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogTest {
-	private final List<String> got = new ArrayList<>();
-
-	@Before
-	public void setUp() throws Exception {
-		UnityHost.start();
-		MyEngine.getEngine().setContext(RuntimeEnvironment.getApplication());
-		AccountManager.initAccountManager(RuntimeEnvironment.getApplication());
-		DataCache.getInstance().gameId = "1";
-		DataCache.getInstance().isNeedBlackDialog = false;
-		DataCache.getInstance().importParams = new ImportParams();
-		DataCache.getInstance().importParams.billingCallback = (code, message, data) ->
-				got.add(code + " " + message + (data == null ? "" : " " + String.join(",", data)));
-	}
-
+public class LoginDialogTest extends LoginTestBase {
 	private static void open(Class<? extends AbstractDialogPage> page) throws Exception {
 		BillingActivity.open(UnityHost.foreground(), page, null);
 		UnityHost.idle();
@@ -146,8 +128,8 @@ public class LoginDialogTest {
 		assertEquals("This account name is already taken", alert());
 		run("tap @alert_button_positive", "tap @title_button_back", "tap @main_login_button_login",
 				"type @login_edit_account alice6", "type @login_edit_pwd xyz246", "tap @login_button_login");
-		assertEquals("Wrong account or password", alert());
-		run("type @login_edit_pwd abc135", "tap @login_button_login");
+		assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+		run("tap @main_login_button_login", "type @login_edit_account alice6", "type @login_edit_pwd abc135", "tap @login_button_login");
 		assertEquals(login("type.common", "alice6"), got.get(1));
 	}
 

@@ -12,42 +12,21 @@ import android.os.Looper;
 import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationManager;
 import com.cyrorel.BillingActivity;
 import com.cyrorel.data.AccountManager;
-import com.cyrorel.data.DataCache;
-import com.cyrorel.data.ImportParams;
-import com.cyrorel.os.MyEngine;
 import com.kakao.auth.Session;
 import com.kakao.usermgmt.response.MeV2Response;
 import com.unity3d.player.UnityHost;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Third-party logins through their stand-ins, the user's answer supplied as the user would. */
 @RunWith(RobolectricTestRunner.class)
-public class ProviderLoginTest {
-	private final List<String> got = new ArrayList<>();
-
-	@Before
-	public void setUp() throws Exception {
-		UnityHost.start();
-		MyEngine.getEngine().setContext(RuntimeEnvironment.getApplication());
-		AccountManager.initAccountManager(RuntimeEnvironment.getApplication());
-		DataCache.getInstance().gameId = "1";
-		DataCache.getInstance().isNeedBlackDialog = false;
-		DataCache.getInstance().importParams = new ImportParams();
-		DataCache.getInstance().importParams.billingCallback = (code, message, data) ->
-				got.add(code + " " + message + (data == null ? "" : " " + String.join(",", data)));
-	}
-
+public class ProviderLoginTest extends LoginTestBase {
 	/** The sign-in screen's answer: the user's id, name and token (null: the user cancels). */
 	private static Intent answer(String id, String name, String token) {
 		return token == null ? null : new Intent().putExtra("id", id).putExtra("name", name).putExtra("email", name)

@@ -85,7 +85,6 @@ public class CPlatformSupport
 	{
 		activity = (Activity) args[0];
 		listener = (SnailAnySDKListener) args[5];
-		MyEngine.getEngine().setContext(activity);
 		AccountManager.initAccountManager(activity);
 		DataCache dc = DataCache.getInstance();
 		dc.gameId = Res.getString("config_game_id");

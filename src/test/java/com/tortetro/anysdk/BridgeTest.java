@@ -18,8 +18,6 @@ import com.cyrorel.util.BillingConfiguration;
 import com.unity3d.player.UnityHost;
 import com.unity3d.player.UnityPlayer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +41,7 @@ public class BridgeTest {
 	}
 
 	private static void login() throws Exception {
-		for (String line : Files.readAllLines(Paths.get("examples/login.script"))) UnityHost.step(line);
+		UnityHost.script("examples/login.script");
 	}
 
 	private static View view(String name) {

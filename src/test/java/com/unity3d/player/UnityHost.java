@@ -56,7 +56,12 @@ public class UnityHost {
 		String script = System.getProperty("script", "");
 		if (script.isEmpty()) throw new IllegalArgumentException("give -Dscript=<file>");
 		start();
-		for (String line : Files.readAllLines(Paths.get(script))) {
+		script(script);
+	}
+
+	/** Every step of a script file; blank lines and lines starting with # are skipped. */
+	public static void script(String file) throws Exception {
+		for (String line : Files.readAllLines(Paths.get(file))) {
 			if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
 			System.out.println("> " + line);
 			step(line);

@@ -42,9 +42,11 @@ public class BillingServer {
 	public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	/** Accounts by account name. */
 	public final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
-	/** Orders by order id; each is made "unpaid" and stays so unless a test sets it. */
+	/** Orders by order id. */
 	public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	public final Map<String, Route> routes = new HashMap<String, Route>();
+	/** Orders are made unpaid; only a test's own call sets this to make them paid. */
+	public volatile boolean paid;
 
 	private final AtomicInteger nextId = new AtomicInteger(1000);
 	private HttpServer server;
@@ -106,14 +108,14 @@ public class BillingServer {
 		};
 		Route noAccount = r -> answer(0, "No such account").toString();
 		routes.put("/json/passport/user/info.post", r -> {
-			JSONObject a = byAid.apply(r.billingParams().getString("aid"));
+			JSONObject a = byAid.apply(r.billingParams().optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			return answer(1, "ok").put("email", a.opt("email")).put("mobile", a.opt("mobile")).put("alias", a.opt("alias")).toString();
 		});
 		// the account takes the chosen name and password; the old name no longer logs in
 		routes.put("/json/passport/account/bind.post", r -> {
 			JSONObject p = r.billingParams();
-			JSONObject a = byAid.apply(p.getString("aid"));
+			JSONObject a = byAid.apply(p.optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			synchronized (accounts) {
 				if (accounts.containsKey(p.getString("account"))) return answer(0, "This account name is already taken").toString();
@@ -124,14 +126,14 @@ public class BillingServer {
 			return answer(1, "Account bound").toString();
 		});
 		routes.put("/json/passport/email/bind.post", r -> {
-			JSONObject a = byAid.apply(r.billingParams().getString("aid"));
+			JSONObject a = byAid.apply(r.billingParams().optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			a.put("email", r.billingParams().getString("email"));
 			return answer(1, "Email bound").toString();
 		});
 		routes.put("/json/passport/pwd/modify.post", r -> {
 			JSONObject p = r.billingParams();
-			JSONObject a = byAid.apply(p.getString("aid"));
+			JSONObject a = byAid.apply(p.optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			if (!p.getString("oldPwd").equals(a.optString("pwd"))) return answer(0, "Wrong password").toString();
 			a.put("pwd", p.getString("newPwd"));
@@ -139,14 +141,14 @@ public class BillingServer {
 		});
 		// "sends" a new 6-digit code: kept on the account as smsMobile / smsCode
 		routes.put("/json/passport/mobile/code.post", r -> {
-			JSONObject a = byAid.apply(r.billingParams().getString("aid"));
+			JSONObject a = byAid.apply(r.billingParams().optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			a.put("smsMobile", r.billingParams().getString("mobile")).put("smsCode", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
 			return answer(1, "The code was sent").toString();
 		});
 		Route bindMobile = r -> {
 			JSONObject p = r.billingParams();
-			JSONObject a = byAid.apply(p.getString("aid"));
+			JSONObject a = byAid.apply(p.optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			if (!p.optString("oldMobile").equals(a.optString("mobile"))) return answer(0, "Wrong bound mobile").toString();
 			if (!p.getString("mobile").equals(a.optString("smsMobile")) || !p.getString("code").equals(a.optString("smsCode"))) return answer(0, "Wrong code").toString();
@@ -157,7 +159,7 @@ public class BillingServer {
 		routes.put("/json/passport/mobile/change.post", bindMobile);
 		// customer service: the question is kept on the account
 		routes.put("/json/service/question.post", r -> {
-			JSONObject a = byAid.apply(r.billingParams().getString("aid"));
+			JSONObject a = byAid.apply(r.billingParams().optString("aid"));
 			if (a == null) return noAccount.answer(r);
 			a.accumulate("questions", r.billingParams().getString("email") + ": " + r.billingParams().getString("content"));
 			return answer(1, "Your question was sent").toString();
@@ -194,9 +196,9 @@ public class BillingServer {
 
 	private String order(Request r, String kind) throws Exception {
 		JSONObject p = r.billingParams();
-		JSONObject order = new JSONObject(p.toString()).put("orderId", newId()).put("kind", kind).put("state", "unpaid");
+		JSONObject order = new JSONObject(p.toString()).put("orderId", newId()).put("kind", kind).put("state", paid ? "paid" : "unpaid");
 		orders.put(order.getString("orderId"), order);
-		return answer(1, "ok").put("orderId", order.getString("orderId")).toString();
+		return answer(1, "ok").put("orderId", order.getString("orderId")).put("state", order.getString("state")).toString();
 	}
 
 	private void handle(HttpExchange ex) {

@@ -57,7 +57,7 @@ public class GraphRequest {
 	private GraphResponse answer() {
 		try {
 			if (accessToken == null || accessToken.isExpired()) {
-				return new GraphResponse(null, new FacebookRequestError(190, "An active access token must be used"));
+				return new GraphResponse(null, new FacebookRequestError(1, "No signed-in user"));
 			}
 			String[] path = graphPath.replaceFirst("^/", "").split("/");
 			String node = path[0].equals("me") ? accessToken.getUserId() : path[0];

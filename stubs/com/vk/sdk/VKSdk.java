@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vk.sdk.api.VKError;
 
 public class VKSdk {
-	public static final int LOGIN_REQUEST_CODE = 282;
+	public static final int LOGIN_REQUEST_CODE = 7301;
 	private static int appId;
 
 	public static void customInitialize(Context context, int appId, String apiVersion) {

@@ -4,7 +4,6 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -21,7 +20,7 @@ public class AppInviteDialog {
 	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
 		((CallbackManager.Impl) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
 			if (CallbackManager.Impl.agreed(callback, resultCode, data)) {
-				callback.onSuccess(new Result(data.getExtras()));
+				callback.onSuccess(new Result());
 			}
 		});
 	}
@@ -32,14 +31,5 @@ public class AppInviteDialog {
 	}
 
 	public static final class Result {
-		private final Bundle data;
-
-		Result(Bundle data) {
-			this.data = data;
-		}
-
-		public Bundle getData() {
-			return data;
-		}
 	}
 }

@@ -2,7 +2,7 @@
 package com.vk.sdk.api;
 
 public class VKError {
-	public static final int VK_CANCELED = -102;
+	public static final int VK_CANCELED = -1;
 	public final int errorCode;
 
 	public VKError(int errorCode) {

@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 
@@ -65,11 +67,25 @@ public class HttpListener implements OnCallListener
 	}
 
 	/**
-	 * The caller URL-encodes the whole URL, so it is decoded before the request.
+	 * The caller URL-encodes the whole URL, so it is decoded before the request. The caller waits
+	 * on the main thread, where Android allows no network, so the GET runs on a thread of its own.
 	 */
-	public String requestHttpGet(String url) throws Exception
+	public String requestHttpGet(final String url) throws Exception
 	{
-		HttpURLConnection connection = (HttpURLConnection) new URL(URLDecoder.decode(url, "UTF-8")).openConnection();
+		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() throws Exception
+			{
+				return get(URLDecoder.decode(url, "UTF-8"));
+			}
+		});
+		new Thread(task).start();
+		return task.get();
+	}
+
+	private String get(String url) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
 		try

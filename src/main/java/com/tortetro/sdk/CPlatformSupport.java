@@ -29,13 +29,15 @@ import com.cyrorel.page.abroad.UserCenterPage;
 import com.cyrorel.page.abroad.WebViewPage;
 import com.cyrorel.session.base.BillingSecurityAbroad;
 import com.cyrorel.session.payment.GooglePlayOrderSession;
-import com.cyrorel.session.response.BaseResponse;
 import com.cyrorel.util.BillingConfiguration;
 import com.cyrorel.util.Res;
 import com.google.android.gms.games.Games;
 import com.tortetro.joinutil.SnailAnySDKListener;
 
 import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The channel of this build: the com.cyrorel SDK. Each call takes the Object[] SnailAnySDKMain
@@ -178,7 +180,18 @@ public class CPlatformSupport
 			public void onHttpResult(HttpResult result)
 			{
 				String body = result.isSuccess() ? (String) result.getHttpSession().getResponseData() : "";
-				report(name, new BaseResponse(body).getCode(), body);
+				JSONObject answer;
+				try
+				{
+					answer = new JSONObject(body);
+				}
+				catch (JSONException e)
+				{
+					answer = new JSONObject();
+				}
+				// a purchase succeeds only once the server holds the order paid
+				boolean unpaid = name.equals("Pay") && !"paid".equals(answer.optString("state"));
+				report(name, unpaid ? 0 : answer.optInt("code"), body);
 			}
 		});
 		httpApp.request(new GooglePlayOrderSession());

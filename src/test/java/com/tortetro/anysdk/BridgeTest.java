@@ -115,8 +115,11 @@ public class BridgeTest {
 		assertEquals("s7", o.getString("teamId"));
 		assertEquals(AccountManager.getCurrentAccount().getAid(), o.getString("aid"));
 		JSONArray got = new JSONArray(UnityHost.last("OnPayCallback"));
-		assertEquals("1", got.getString(0));
+		assertEquals("0", got.getString(0));
 		assertTrue(UnityHost.server.orders.containsKey(new JSONObject(got.getString(1)).getString("orderId")));
+		UnityHost.server.paid = true;
+		run("pay ser gem 1 99 Gem d uid null null tok co sig");
+		assertEquals("1", new JSONArray(UnityHost.last("OnPayCallback")).getString(0));
 		run("createOrder 1 s8 acc gold");
 		assertEquals("gold", order().getString("productId"));
 		assertEquals("s8", order().getString("teamId"));
@@ -135,10 +138,10 @@ public class BridgeTest {
 
 	@Test
 	public void webViewsShowTheUrlWithAndWithoutClose() throws Exception {
-		run("init Game 0 false 1 0", "callShowWebViewFunction http://127.0.0.1/notice");
+		run("init Game 0 false 1 0", "callShowWebViewFunction " + UnityHost.server.url() + "/notice");
 		assertTrue(UnityHost.foreground() instanceof BillingActivity);
 		assertEquals(View.VISIBLE, view("title_button_close").getVisibility());
-		run("tap @title_button_close", "callShowFBWebViewFunction http://127.0.0.1/fb");
+		run("tap @title_button_close", "callShowFBWebViewFunction " + UnityHost.server.url() + "/fb");
 		assertEquals(View.GONE, view("title_button_close").getVisibility());
 	}
 

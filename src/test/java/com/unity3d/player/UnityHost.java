@@ -13,9 +13,12 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationManager;
 import com.cyrorel.data.DataCache;
 import com.cyrorel.data.HostParams;
 import com.cyrorel.net.http.HttpApp;
+import com.facebook.AccessToken;
+import com.kakao.auth.Session;
 import com.tortetro.anysdk.MainActivity;
 
 import java.lang.reflect.Field;
@@ -23,7 +26,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -71,6 +73,14 @@ public class UnityHost {
 	/** A fresh process: the billing-server stand-in, the settings pointed at it, MainActivity. */
 	public static void start() throws Exception {
 		if (server == null) server = BillingServer.start();
+		server.requests.clear();
+		server.accounts.clear();
+		server.orders.clear();
+		server.paid = false;
+		// nobody signed in to the sign-in stand-ins that a test's own call answers for
+		AmazonAuthorizationManager.signInAs(null, null, null);
+		Session.signInAs(null, null);
+		AccessToken.setCurrentAccessToken(null);
 		Field instance = DataCache.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

@@ -21,11 +21,9 @@ public class HttpApp {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private static final AtomicInteger pending = new AtomicInteger();
 
-	private final Context context;
 	private OnHttpResultListener listener;
 
 	public HttpApp(Context context) {
-		this.context = context;
 	}
 
 	public void setOnHttpResultListener(OnHttpResultListener listener) {

@@ -35,6 +35,7 @@ public class WebViewPage extends AbstractDialogPage implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		getActivity().finish();
+		// opened from the user center, close goes back to it; opened alone, it closes
+		onBackPressed();
 	}
 }

@@ -37,9 +37,9 @@ public class UserInfoResponse extends BaseResponse {
     }
 
     /**
-     * The server may say whether mobile binding is offered; else the game's setting decides.
+     * The game's setting decides whether mobile binding is offered.
      */
     public boolean isBindMobileShow() {
-        return json.optBoolean("bindMobileShow", DataCache.getInstance().isShowBindMobile);
+        return DataCache.getInstance().isShowBindMobile;
     }
 }

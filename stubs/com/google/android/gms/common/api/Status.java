@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Status: a call's status code (0 success, 12501 sign-in cancelled; no resolutions).
+// Stand-in for Google Play services' Status: a call's status code (0 success, 1 sign-in cancelled; no resolutions).
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class Status {
 	}
 
 	public String getStatusMessage() {
-		return statusCode == 0 ? "SUCCESS" : statusCode == 12501 ? "SIGN_IN_CANCELLED" : "ERROR";
+		return statusCode == 0 ? "SUCCESS" : statusCode == 1 ? "CANCELLED" : "ERROR";
 	}
 
 	public boolean isSuccess() {

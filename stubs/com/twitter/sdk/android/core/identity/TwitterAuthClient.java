@@ -12,7 +12,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterAuthClient {
-	public static final int REQUEST_CODE = 140;
+	public static final int REQUEST_CODE = 7302;
 	private Callback<TwitterSession> callback;
 
 	public void authorize(Activity activity, Callback<TwitterSession> callback) {

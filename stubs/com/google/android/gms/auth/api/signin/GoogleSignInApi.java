@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleSignInApi: the sign-in intent opens the Google sign-in screen; a result intent with extras "token" (ID token), "id", "email" is a success, anything else a cancel (status 12501).
+// Stand-in for Google Play services' GoogleSignInApi: the sign-in intent opens the Google sign-in screen; a result intent with extras "token" (ID token), "id", "email" is a success, anything else a cancel (status 1).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -18,7 +18,7 @@ public class GoogleSignInApi {
 
 	public GoogleSignInResult getSignInResultFromIntent(Intent data) {
 		if (data == null || data.getStringExtra("token") == null) {
-			return new GoogleSignInResult(new Status(12501), null);
+			return new GoogleSignInResult(new Status(1), null);
 		}
 		return new GoogleSignInResult(new Status(0),
 				new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("email"), data.getStringExtra("token")));

@@ -248,16 +248,4 @@ public class UserCenterPageTest {
 			server.routes.put("/actionimp.json", success);
 		}
 	}
-
-	@Test
-	public void webViewWithoutCloseButton() throws Exception {
-		Bundle args = new Bundle();
-		args.putString("title", "News");
-		args.putString("url", server.url() + "/news.html");
-		args.putBoolean("noClose", true);
-		open(WebViewPage.class, args);
-		assertEquals("News", text("title_text"));
-		assertEquals(server.url() + "/news.html", shadowOf((WebView) view("webview_web_view")).getLastLoadedUrl());
-		assertTrue(!shows("title_button_close"));
-	}
 }

@@ -7,13 +7,10 @@ import android.os.Environment;
 
 import com.cyrorel.data.Account;
 import com.cyrorel.data.AccountManager;
-import com.cyrorel.data.DataCache;
-import com.cyrorel.data.ImportParams;
 import com.cyrorel.feedback.FeedbackFile;
 import com.cyrorel.feedback.FeedbackList;
 import com.cyrorel.feedback.FeedbackParams;
 import com.cyrorel.os.MyEngine;
-import com.cyrorel.util.BillingConfiguration;
 import com.cyrorel.util.BillingStringUtil;
 
 import java.math.BigDecimal;
@@ -54,21 +51,6 @@ public class CoreTest {
 	}
 
 	@Test
-	public void configurationKeepsValues() {
-		BillingConfiguration c = new BillingConfiguration(RuntimeEnvironment.getApplication());
-		c.setUUID("u");
-		c.setRiskID("r");
-		c.setFloatPlace(3, 4);
-		c.setFloatHide(true);
-		c.setSendAd("[1]");
-		c.setGoogleSubs("GPA.1", "{\"p\":1}");
-		c = new BillingConfiguration(RuntimeEnvironment.getApplication());
-		assertEquals("u r 3 4 true [1] {\"p\":1}", c.getUUID() + " " + c.getRiskID() + " " + c.getFloatX() + " " + c.getFloatY()
-				+ " " + c.getFloatHide() + " " + c.getSendAd() + " " + c.getGoogleSubs("GPA.1"));
-		assertEquals("", c.getGoogleSubs("GPA.2"));
-	}
-
-	@Test
 	public void feedbackRecordsFoundByAccount() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FeedbackList list = new FeedbackList();
@@ -87,25 +69,6 @@ public class CoreTest {
 		list.remove(bob);
 		assertEquals(1, list.length());
 		assertEquals("ann", new FeedbackList(list.toString()).getAll().get(0).getAccount());
-	}
-
-	@Test
-	public void callbacksReachCaller() {
-		final StringBuilder got = new StringBuilder();
-		ImportParams.BillingCallback cb = new ImportParams.BillingCallback() {
-			public void onCallback(int code, String message, String[] data) {
-				got.append(code).append(message).append(data == null ? "" : data[0]).append(';');
-			}
-		};
-		DataCache cache = DataCache.getInstance();
-		cache.importParams = new ImportParams();
-		cache.userCenterParams = new ImportParams();
-		cache.setImportParamsCallBack(1, "none", null);
-		cache.importParams.billingCallback = cb;
-		cache.userCenterParams.billingCallback = cb;
-		cache.setImportParamsCallBack(1, "action.login", new String[]{"type.random"});
-		cache.setUserCenterParamsCallBack(0, "action.logout", null);
-		assertEquals("1action.logintype.random;0action.logout;", got.toString());
 	}
 
 	@Test

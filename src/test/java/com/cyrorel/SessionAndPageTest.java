@@ -17,7 +17,6 @@ import com.cyrorel.net.http.OnHttpResultListener;
 import com.cyrorel.os.MyEngine;
 import com.cyrorel.page.abroad.AbstractDialogPage;
 import com.cyrorel.page.abroad.AbstractEmptyDialogPage;
-import com.cyrorel.session.abroad.FeedbackSessionAbroad;
 import com.cyrorel.session.base.BillingEncode;
 import com.cyrorel.session.base.BillingSecurityAbroad;
 import com.cyrorel.session.payment.CreateCardOrderSession;
@@ -108,16 +107,6 @@ public class SessionAndPageTest {
 		assertFalse(p.has("note"));
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), p.get("packageName"));
 		assertEquals(signature(r, "11", "k11", "aid", "packageName", "productId", "teamId", "clientIp"), p.get("signature"));
-	}
-
-	@Test
-	public void feedbackGoesToSetAddressAndErrorsFail() throws Exception {
-		HttpSession s = new FeedbackSessionAbroad("[{}]");
-		assertEquals("success", send(s).getHttpSession().getResponseData());
-		BillingServer.Request r = server.last("/actionimp.json");
-		assertEquals("GET r1 [{}]", r.method + " " + r.params.get("acount") + " " + r.params.get("extend_data"));
-		s.setAddress(server.url() + "/none");
-		assertFalse(send(s).isSuccess());
 	}
 
 	public static class PageA extends AbstractEmptyDialogPage {

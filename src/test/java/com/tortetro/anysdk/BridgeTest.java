@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cyrorel.BillingActivity;
 import com.cyrorel.data.AccountManager;
@@ -140,8 +145,10 @@ public class BridgeTest {
 	public void webViewsShowTheUrlWithAndWithoutClose() throws Exception {
 		run("init Game 0 false 1 0", "callShowWebViewFunction " + UnityHost.server.url() + "/notice");
 		assertTrue(UnityHost.foreground() instanceof BillingActivity);
+		assertEquals(UnityHost.server.url() + "/notice", shadowOf((WebView) view("webview_web_view")).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, view("title_button_close").getVisibility());
 		run("tap @title_button_close", "callShowFBWebViewFunction " + UnityHost.server.url() + "/fb");
+		assertEquals(UnityHost.server.url() + "/fb", shadowOf((WebView) view("webview_web_view")).getLastLoadedUrl());
 		assertEquals(View.GONE, view("title_button_close").getVisibility());
 	}
 

@@ -79,7 +79,6 @@ public class HttpJobsTest {
 	@Test
 	public void registerAndStatistics() throws Exception {
 		step("initRegisterServerAddress " + url + "/reg");
-		step("setDebugModel true");
 		step("commonRegister 138 pw aid apw t seed 9 c 138");
 		assertEquals("ok /reg/commonRegister", last("OncommonRegisterCallback"));
 		assertTrue(got("/reg/commonRegister").contains("mobile=138&password=pw&accessID=aid"));

@@ -108,9 +108,11 @@ public class ServiceJobsTest {
 		assertTrue(lastIntent().getByteArrayExtra("thumbData").length > 0);
 		step("StartCheckAcc com.speed.hack none");
 		assertNull(last("OnerrorCallback"));
+		step("StopCheckAcc");
 		install("com.speed.hack");
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertNull(last("OnerrorCallback"));
+		step("StartCheckAcc com.speed.hack none");
 		assertTrue(last("OnerrorCallback").contains("com.speed.hack"));
-		step("StopCheckAcc");
 	}
 }

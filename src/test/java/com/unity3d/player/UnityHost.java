@@ -19,7 +19,10 @@ import com.cyrorel.data.HostParams;
 import com.cyrorel.net.http.HttpApp;
 import com.facebook.AccessToken;
 import com.kakao.auth.Session;
+import com.linecorp.linesdk.auth.LineLoginApi;
 import com.tortetro.anysdk.MainActivity;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.vk.sdk.VKSdk;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,7 +83,11 @@ public class UnityHost {
 		// nobody signed in to the sign-in stand-ins that a test's own call answers for
 		AmazonAuthorizationManager.signInAs(null, null, null);
 		Session.signInAs(null, null);
+		Session.getCurrentSession().close();
 		AccessToken.setCurrentAccessToken(null);
+		VKSdk.logout();
+		LineLoginApi.signedIn = null;
+		TwitterCore.getInstance().getSessionManager().clearActiveSession();
 		Field instance = DataCache.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

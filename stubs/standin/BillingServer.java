@@ -44,6 +44,8 @@ public class BillingServer {
 	public final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 	/** Orders by order id. */
 	public final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+	/** Feedback uploads as received: game, account, records. */
+	public final List<JSONObject> feedback = Collections.synchronizedList(new ArrayList<JSONObject>());
 	public final Map<String, Route> routes = new HashMap<String, Route>();
 	/** Orders are made unpaid; only a test's own call sets this to make them paid. */
 	public volatile boolean paid;
@@ -63,8 +65,11 @@ public class BillingServer {
 		// --- payment routes ---
 		routes.put("/json/payment/googleplay/prepurchase.post", r -> order(r, "googleplay"));
 		routes.put("/json/payment/points/order/card/create.post", r -> order(r, "card"));
-		// feedback upload (FeedbackSessionAbroad): answers the plain text "success"
-		routes.put("/actionimp.json", r -> "success");
+		// feedback upload (FeedbackSessionAbroad): keeps the game, the account and the stored records, answers the plain text "success"
+		routes.put("/actionimp.json", r -> {
+			feedback.add(new JSONObject().put("game", r.params.get("game_id")).put("account", r.params.get("acount")).put("records", r.params.get("extend_data")));
+			return "success";
+		});
 
 		// --- login routes ---
 		// a guest account: one for each device (the note's dvcno), never a second

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.cyrorel.BillingActivity;
+import com.cyrorel.BillingVersion;
 import com.cyrorel.data.AccountManager;
 import com.cyrorel.data.DataCache;
 import com.cyrorel.data.HostParams;
@@ -90,6 +91,9 @@ public class CPlatformSupport
 		AccountManager.initAccountManager(activity);
 		DataCache dc = DataCache.getInstance();
 		dc.gameId = Res.getString("config_game_id");
+		dc.billingVersion = BillingVersion.valueOf(Res.getString("config_billing_version"));
+		dc.isShowBindMobile = Boolean.parseBoolean(Res.getString("config_show_bind_mobile"));
+		dc.isShowBindAccount = Boolean.parseBoolean(Res.getString("config_show_bind_account"));
 		if (dc.hostParams == null)
 		{
 			dc.hostParams = new HostParams();

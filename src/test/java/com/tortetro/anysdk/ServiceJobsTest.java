@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -101,7 +99,8 @@ public class ServiceJobsTest {
 		install("com.tencent.mm");
 		step("CheckWechat");
 		assertEquals("1", last("OnWechatCheckCallback"));
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new BitmapDrawable(app.getResources(), Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+		// the device shows the icon the manifest names
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
 		step("ShareWechatTimeline t c i http://u.example");
 		assertEquals("com.tencent.mm", lastIntent().getPackage());
 		assertEquals("http://u.example", lastIntent().getStringExtra(Intent.EXTRA_TEXT));

@@ -79,6 +79,7 @@ public class UnityHost {
 		server.requests.clear();
 		server.accounts.clear();
 		server.orders.clear();
+		server.feedback.clear();
 		server.paid = false;
 		// nobody signed in to the sign-in stand-ins that a test's own call answers for
 		AmazonAuthorizationManager.signInAs(null, null, null);

@@ -47,8 +47,7 @@ public class UserCenterPageTest {
 		UnityHost.start();
 		server = UnityHost.server;
 		server.requests.clear();
-		AccountManager.initAccountManager(RuntimeEnvironment.getApplication());
-		DataCache.getInstance().gameId = "1";
+		UnityHost.step("init MessageName 0 false 1 0");
 	}
 
 	/** A logged-in account known to the server; extra fields are what it has bound. */
@@ -106,7 +105,7 @@ public class UserCenterPageTest {
 	public void listsFollowAccountGameAndVersion() throws Exception {
 		login("type.random", "guest1");
 		open(UserCenterPage.class, null);
-		assertEquals("[Bind account, Customer service]", rows());
+		assertEquals("[Bind account, Customer service, Order feedback]", rows());
 		DataCache.getInstance().gameId = "73";
 		login("type.common", "c73");
 		open(UserCenterPage.class, null);
@@ -118,8 +117,6 @@ public class UserCenterPageTest {
 		assertTrue(shows("title_button_close"));
 
 		DataCache.getInstance().gameId = "1";
-		DataCache.getInstance().billingVersion = BillingVersion.GOOGLE;
-		DataCache.getInstance().isShowBindMobile = true;
 		login("type.common", "c1", "email", "abcdef@x.com", "mobile", "13812345678");
 		open(UserCenterPage.class, null);
 		assertEquals("[Mobile 138*****678, Email abc***@x.com, Change password, Customer service, Order feedback]", rows());
@@ -127,7 +124,6 @@ public class UserCenterPageTest {
 		// another type: bind account by flag while no alias, email only in TH/AR, password with an alias
 		DataCache.getInstance().billingVersion = BillingVersion.DEFAULT;
 		DataCache.getInstance().isShowBindMobile = false;
-		DataCache.getInstance().isShowBindAccount = true;
 		JSONObject fb = login("type.facebook", "fb1");
 		open(UserCenterPage.class, null);
 		assertEquals("[Bind account, Customer service]", rows());
@@ -139,10 +135,9 @@ public class UserCenterPageTest {
 
 	@Test
 	public void rowsOpenTheirPages() throws Exception {
-		DataCache.getInstance().isShowBindMobile = true;
 		JSONObject a = login("type.common", "c2");
 		open(UserCenterPage.class, null);
-		assertEquals("[Mobile Not bound, Email Not bound, Change password, Customer service]", rows());
+		assertEquals("[Mobile Not bound, Email Not bound, Change password, Customer service, Order feedback]", rows());
 		run("tap @user_center_list_view 0");
 		assertTrue(shows("bind_mobile_edit_mobile") && text("bind_mobile_text_current").isEmpty());
 		run("back", "tap @user_center_list_view 1");
@@ -179,16 +174,16 @@ public class UserCenterPageTest {
 		assertEquals("hero2024", server.accounts.get("hero").getString("pwd"));
 		Account now = AccountManager.getCurrentAccount();
 		assertEquals("type.common hero hero2024 " + a.getString("aid"), now.getType() + " " + now.getAccount() + " " + now.getPwd() + " " + now.getAid());
-		assertEquals("[Email Not bound, Change password, Customer service]", rows());
+		assertEquals("[Mobile Not bound, Email Not bound, Change password, Customer service, Order feedback]", rows());
 
-		run("tap @user_center_list_view 0", "type @bind_email_edit_email nope@x", "tap @bind_email_button_submit");
+		run("tap @user_center_list_view 1", "type @bind_email_edit_email nope@x", "tap @bind_email_button_submit");
 		assertEquals(Res.getString("bind_error_email"), ShadowToast.getTextOfLatestToast());
 		assertNull(server.last("/json/passport/email/bind.post"));
 		run("type @bind_email_edit_email hero@x.com", "tap @bind_email_button_submit");
 		assertEquals("hero@x.com", a.getString("email"));
-		assertEquals("[Email hero@x.com, Change password, Customer service]", rows());
+		assertEquals("[Mobile Not bound, Email hero@x.com, Change password, Customer service, Order feedback]", rows());
 
-		run("tap @user_center_list_view 1", "type @modify_pwd_edit_old hero2024", "type @modify_pwd_edit_new aaaaaa", "tap @modify_pwd_button_submit");
+		run("tap @user_center_list_view 2", "type @modify_pwd_edit_old hero2024", "type @modify_pwd_edit_new aaaaaa", "tap @modify_pwd_button_submit");
 		assertEquals(Res.getString("bind_error_pwd"), ShadowToast.getTextOfLatestToast());
 		run("type @modify_pwd_edit_old nothis1", "type @modify_pwd_edit_new newpass9", "tap @modify_pwd_button_submit");
 		assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
@@ -199,7 +194,6 @@ public class UserCenterPageTest {
 
 	@Test
 	public void bindAndChangeMobileAndAskService() throws Exception {
-		DataCache.getInstance().isShowBindMobile = true;
 		JSONObject a = login("type.common", "c3");
 		open(UserCenterPage.class, null);
 		run("tap @user_center_list_view 0", "type @bind_mobile_edit_mobile 2381234567", "tap @bind_mobile_button_code");
@@ -207,7 +201,7 @@ public class UserCenterPageTest {
 		assertNull(server.last("/json/passport/mobile/code.post"));
 		run("type @bind_mobile_edit_mobile 13812345678", "tap @bind_mobile_button_code");
 		run("type @bind_mobile_edit_code " + a.getString("smsCode"), "tap @bind_mobile_button_submit");
-		assertEquals("[Mobile 138*****678, Email Not bound, Change password, Customer service]", rows());
+		assertEquals("[Mobile 138*****678, Email Not bound, Change password, Customer service, Order feedback]", rows());
 		run("tap @user_center_list_view 0", "type @bind_mobile_edit_mobile 13900001111", "tap @bind_mobile_button_code");
 		run("type @bind_mobile_edit_code " + a.getString("smsCode"), "tap @bind_mobile_button_submit");
 		assertEquals("13900001111", a.getString("mobile"));
@@ -222,16 +216,16 @@ public class UserCenterPageTest {
 	@Test
 	public void feedbackUploadsTheStoredFile() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		DataCache.getInstance().billingVersion = BillingVersion.GOOGLE;
 		login("type.common", "c4");
 		open(UserCenterPage.class, null);
 		new FeedbackFile().setFile("");
-		run("tap @user_center_list_view 3");
+		run("tap @user_center_list_view 4");
 		assertEquals("No error order", ShadowToast.getTextOfLatestToast());
 		assertNull(server.last("/actionimp.json"));
 		new FeedbackFile().setFile("[{\"orderId\":\"9\"}]");
-		run("tap @user_center_list_view 3");
-		assertEquals("[{\"orderId\":\"9\"}] c4", server.last("/actionimp.json").params.get("extend_data") + " " + server.last("/actionimp.json").params.get("acount"));
+		run("tap @user_center_list_view 4");
+		JSONObject upload = server.feedback.get(0);
+		assertEquals("1 c4 [{\"orderId\":\"9\"}]", upload.get("game") + " " + upload.get("account") + " " + upload.get("records"));
 		assertEquals(Res.getString("feedback_text_success_content"), alert());
 		run("tap @alert_button_positive");
 		assertEquals("", new FeedbackFile().getFile());
@@ -239,7 +233,7 @@ public class UserCenterPageTest {
 		BillingServer.Route success = server.routes.put("/actionimp.json", r -> "busy");
 		try {
 			new FeedbackFile().setFile("[{\"orderId\":\"10\"}]");
-			run("tap @user_center_list_view 3");
+			run("tap @user_center_list_view 4");
 			assertEquals(Res.getString("feedback_text_fail_content"), alert());
 			int sent = server.requests.size();
 			run("tap @alert_button_positive");

@@ -103,6 +103,25 @@ public class BillingServer {
 			return answer(1, "ok").put("aid", a.get("aid")).put("token", a.get("token")).toString();
 		});
 
+		// a third-party account: found by its type and the provider's user id, or made; answers its aid and a new token
+		routes.put("/json/passport/third/login.post", r -> {
+			JSONObject p = r.billingParams();
+			if (p.optString("uid").isEmpty() || p.optString("token").isEmpty()) return answer(0, "No provider account").toString();
+			synchronized (accounts) {
+				JSONObject a = null;
+				for (JSONObject each : accounts.values()) {
+					if (p.getString("type").equals(each.optString("type")) && p.getString("uid").equals(each.optString("uid"))) a = each;
+				}
+				if (a == null) {
+					a = new JSONObject().put("account", p.getString("type") + ":" + p.getString("uid")).put("type", p.getString("type"))
+							.put("uid", p.getString("uid")).put("aid", newId());
+					accounts.put(a.getString("account"), a);
+				}
+				a.put("token", java.util.UUID.randomUUID().toString());
+				return answer(1, "ok").put("aid", a.get("aid")).put("token", a.get("token")).toString();
+			}
+		});
+
 		// --- user center routes ---
 		// the account of the request's aid; user info answers what was bound to it
 		java.util.function.Function<String, JSONObject> byAid = aid -> {

@@ -19,6 +19,8 @@ import com.cyrorel.page.abroad.BlackDialogPage;
 public class LoginAutoPage extends AbstractEmptyDialogPage {
 
 	private static final String TAG = "@CyroRel." + LoginAutoPage.class.getSimpleName();
+
+	private Account currentAccount;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class LoginAutoPage extends AbstractEmptyDialogPage {
 		// type must be non-null, since getType() is dereferenced.
 		AccountManager.initAccountManager(getContext());
 		
-		Account currentAccount = AccountManager.getCurrentAccount();
+		currentAccount = AccountManager.getCurrentAccount();
 		if(currentAccount.getType().equals("type.facebook")){
 			Log.d(TAG, "current account is facebook");
 			// When a provider is unavailable, nothing else is started and the page stays open.
@@ -84,11 +86,10 @@ public class LoginAutoPage extends AbstractEmptyDialogPage {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Results are routed by the current account's type, so it must still name the provider
-		// that started the activity.
+		// Results are routed by the type of the account the page started with: a provider's
+		// login may have cleared the current account meanwhile.
 		AccountManager.initAccountManager(getContext());
 		
-		Account currentAccount = AccountManager.getCurrentAccount();
 		if(currentAccount.getType().equals("type.facebook")){
 			LoginFacebook.getInstance().onActivityResult(requestCode, resultCode, data);
 		}else if(currentAccount.getType().equals("type.google")){

@@ -3,6 +3,7 @@ package com.tortetro.anysdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +13,8 @@ import java.io.OutputStream;
 
 /**
  * Copies the APK of that name from the assets into the cache folder and starts the package
- * installer on it (through the app's FileProvider). A missing asset fails on the handler's looper.
+ * installer on it (through the app's FileProvider). An APK the assets don't hold is logged and
+ * nothing is started.
  */
 public class installFreeStoreRunnable implements Runnable
 {
@@ -42,7 +44,8 @@ public class installFreeStoreRunnable implements Runnable
 		}
 		catch (IOException e)
 		{
-			throw new IllegalStateException("installFreeStore: cannot copy " + apkName, e);
+			Log.e("installFreeStore", "cannot copy " + apkName, e);
+			return;
 		}
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");

@@ -22,13 +22,14 @@ import com.cyrorel.data.ImportParams;
 import com.cyrorel.login.LoginAutoPage;
 import com.cyrorel.login.LoginChangePage;
 import com.cyrorel.login.LoginMainPage;
-import com.cyrorel.net.http.HttpApp;
 import com.cyrorel.net.http.HttpResult;
+import com.cyrorel.net.http.HttpSession;
 import com.cyrorel.net.http.OnHttpResultListener;
 import com.cyrorel.os.MyEngine;
 import com.cyrorel.page.abroad.UserCenterPage;
 import com.cyrorel.page.abroad.WebViewPage;
 import com.cyrorel.session.base.BillingSecurityAbroad;
+import com.cyrorel.session.base.LoginHttpApp;
 import com.cyrorel.session.payment.GooglePlayOrderSession;
 import com.cyrorel.util.BillingConfiguration;
 import com.cyrorel.util.Res;
@@ -156,6 +157,12 @@ public class CPlatformSupport
 
 	public void enterUserCenter(Object[] args)
 	{
+		// nobody is logged in: the login dialog opens instead, as login opens it
+		if (AccountManager.getCurrentAccount() == null)
+		{
+			login(args);
+			return;
+		}
 		BillingActivity.open((Activity) args[0], UserCenterPage.class, null);
 	}
 
@@ -178,7 +185,13 @@ public class CPlatformSupport
 	private void order(Activity a, String productId, final String name)
 	{
 		DataCache.getInstance().importParams.productId = productId;
-		HttpApp httpApp = new HttpApp(a);
+		LoginHttpApp httpApp = new LoginHttpApp(a, new LoginHttpApp.RequestHttpSessionListener() {
+			@Override
+			public HttpSession getRequestHttpSession()
+			{
+				return new GooglePlayOrderSession();
+			}
+		});
 		httpApp.setOnHttpResultListener(new OnHttpResultListener() {
 			@Override
 			public void onHttpResult(HttpResult result)
@@ -198,7 +211,7 @@ public class CPlatformSupport
 				report(name, unpaid ? 0 : answer.optInt("code"), body);
 			}
 		});
-		httpApp.request(new GooglePlayOrderSession());
+		httpApp.request();
 	}
 
 	/** args: level, roleName, roleId, serverId, serverName, accountId, floatWindowState, vipLevel */
@@ -364,7 +377,7 @@ public class CPlatformSupport
 
 	public void onCreate(Object[] args)
 	{
-		Log.d(TAG, "onCreate");
+		activity = (Activity) args[0];
 	}
 
 	public void onStart()

@@ -95,7 +95,7 @@ public class LoginDialogTest extends LoginTestBase {
 		String guest = AccountManager.getRandomAccount().getAccount();
 		assertEquals("Welcome, " + guest, alert());
 		run("tap @alert_button_positive");
-		assertEquals(List.of(login("type.random", guest)), got);
+		assertEquals(List.of(login("type.random", guest) + ",1"), got);
 
 		DataCache.getInstance().isNeedBlackDialog = false;
 		open(LoginMainPage.class);
@@ -120,7 +120,7 @@ public class LoginDialogTest extends LoginTestBase {
 		assertEquals(Res.getString("register_text_pwd_invalid"), alert());
 		assertFalse(UnityHost.server.accounts.containsKey("alice6"));
 		run("type @register_edit_pwd abc135", "tap @register_button_register");
-		assertEquals(List.of(login("type.common", "alice6")), got);
+		assertEquals(List.of(login("type.common", "alice6") + ",1"), got);
 
 		open(LoginMainPage.class);
 		run("tap @main_login_button_register", "type @register_edit_account alice6",

@@ -66,8 +66,19 @@ public class ProviderLoginTest extends LoginTestBase {
 		assertEquals(buttons.length, got.size());
 		for (int i = 0; i < buttons.length; i++) {
 			String b = buttons[i];
-			assertEquals("1 action.login type." + b + ",u-" + b + ",7,tok-" + b, got.get(i));
+			assertEquals("1 action.login type." + b + ",u-" + b + ",7,tok-" + b + (b.equals("facebook") ? ",b" : ""), got.get(i));
 		}
+	}
+
+	@Test
+	public void lineAutoLoginWithoutCachedTokenAsksAgain() throws Exception {
+		tap("line", answer("3", "Lin", "tl"));
+		setUp(); // a restart: the LINE stand-in no longer holds the token
+		UnityHost.step("login");
+		Activity dialog = UnityHost.foreground();
+		shadowOf(dialog).receiveResult(asked(dialog).intent, Activity.RESULT_OK, answer("3", "Lin", "tl2"));
+		UnityHost.idle();
+		assertEquals("1 action.login type.line,Lin,3,tl2", got.get(got.size() - 1));
 	}
 
 	@Test

@@ -174,6 +174,31 @@ public class BridgeTest {
 	}
 
 	@Test
+	public void thirdPartyAccountGetsAnAidForUserCenterAndOrders() throws Exception {
+		run("init MessageName 0 false 1 0", "login");
+		Activity dialog = UnityHost.foreground();
+		run("tap @main_login_button_vk");
+		shadowOf(dialog).receiveResult(shadowOf(dialog).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("id", "77").putExtra("email", "v@x.com").putExtra("token", "vt"));
+		run("tap @alert_button_positive", "showFloatMenu", "tap @float_button");
+		String aid = AccountManager.getCurrentAccount().getAid();
+		assertEquals(UnityHost.server.accounts.get("type.vk:77").getString("aid"), aid);
+		// bind account, mobile, customer service, order feedback
+		assertEquals(4, ((ListView) view("user_center_list_view")).getAdapter().getCount());
+		run("tap @title_button_close", "pay ser gem 1 99 Gem d uid null null tok co sig");
+		assertEquals(aid, order().getString("aid"));
+	}
+
+	@Test
+	public void floatButtonAfterLogoutOpensTheLoginDialog() throws Exception {
+		run("showFloatMenu"); // before init: the button is there at once
+		assertEquals(View.VISIBLE, view("float_button").getVisibility());
+		login();
+		run("logout", "tap @float_button");
+		assertNotNull(view("main_login_button_random_register"));
+	}
+
+	@Test
 	public void achievementsAndExitGame() throws Exception {
 		run("init Game 0 false 1 0", "callUnlockAchievementsFunction ach_1", "callShowAchievementsFunction");
 		assertTrue(UnityHost.otherIntents.get(UnityHost.otherIntents.size() - 1).getStringArrayListExtra("unlocked").contains("ach_1"));

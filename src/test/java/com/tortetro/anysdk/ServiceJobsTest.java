@@ -84,6 +84,9 @@ public class ServiceJobsTest {
 		decor.setOnTouchListener((v, e) -> touches.add(e.getAction()));
 		for (String touch : new String[]{"down 100 300", "move 110 310", "up 110 310"}) step(touch);
 		assertEquals(Arrays.asList(0, 2, 1), touches);
+		int started = otherIntents.size();
+		step("installFreeStore missing.apk");
+		assertEquals(started, otherIntents.size());
 		step("installFreeStore ChannelInfo.xml");
 		assertEquals("application/vnd.android.package-archive", lastIntent().getType());
 		assertTrue(new File(app.getCacheDir(), "ChannelInfo.xml").isFile());

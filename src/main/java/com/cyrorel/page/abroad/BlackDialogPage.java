@@ -18,10 +18,15 @@ import com.cyrorel.session.abroad.LoginSessionAbroad;
 import com.cyrorel.session.response.LoginResponse;
 import com.cyrorel.util.Res;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Finishes a login with DataCache.blackDialogAccount. Account types (type.common, type.random) log
  * in with the stored password first; then, after the welcome dialog when isNeedBlackDialog, it
- * reports "action.login" code 1 with type, name, id and token, and closes.
+ * reports "action.login" code 1 with type, name, id and token, then each of tokenBusiness and
+ * isRegister that the login set, and closes.
  */
 public class BlackDialogPage extends AbstractEmptyDialogPage implements OnHttpResultListener {
 
@@ -81,12 +86,17 @@ public class BlackDialogPage extends AbstractEmptyDialogPage implements OnHttpRe
 
 	private void finishLogin() {
 		getActivity().finish();
-		String[] data = new String[] {
+		List<String> data = new ArrayList<String>(Arrays.asList(
 				blackDialogAccount.account.getType(),
 				blackDialogAccount.userName,
 				blackDialogAccount.userId,
-				blackDialogAccount.token
-		};
-		DataCache.getInstance().setImportParamsCallBack(1, "action.login", data);
+				blackDialogAccount.token));
+		if (blackDialogAccount.tokenBusiness != null) {
+			data.add(blackDialogAccount.tokenBusiness);
+		}
+		if (blackDialogAccount.isRegister != null) {
+			data.add(blackDialogAccount.isRegister);
+		}
+		DataCache.getInstance().setImportParamsCallBack(1, "action.login", data.toArray(new String[data.size()]));
 	}
 }

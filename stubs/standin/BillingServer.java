@@ -99,8 +99,7 @@ public class BillingServer {
 			JSONObject p = r.billingParams();
 			JSONObject a = accounts.get(p.getString("account"));
 			if (a == null || !a.getString("pwd").equals(p.getString("pwd"))) return answer(0, "Wrong account or password").toString();
-			a.put("token", java.util.UUID.randomUUID().toString());
-			return answer(1, "ok").put("aid", a.get("aid")).put("token", a.get("token")).toString();
+			return loggedIn(a);
 		});
 
 		// a third-party account: found by its type and the provider's user id, or made; answers its aid and a new token
@@ -117,8 +116,7 @@ public class BillingServer {
 							.put("uid", p.getString("uid")).put("aid", newId());
 					accounts.put(a.getString("account"), a);
 				}
-				a.put("token", java.util.UUID.randomUUID().toString());
-				return answer(1, "ok").put("aid", a.get("aid")).put("token", a.get("token")).toString();
+				return loggedIn(a);
 			}
 		});
 
@@ -216,6 +214,12 @@ public class BillingServer {
 	/** {"code":code,"message":message}; routes add their own fields to it. */
 	public static JSONObject answer(int code, String message) throws Exception {
 		return new JSONObject().put("code", code).put("message", message);
+	}
+
+	/** A new token for the account; the answer carries its aid and that token. */
+	private static String loggedIn(JSONObject a) throws Exception {
+		a.put("token", java.util.UUID.randomUUID().toString());
+		return answer(1, "ok").put("aid", a.get("aid")).put("token", a.get("token")).toString();
 	}
 
 	private String order(Request r, String kind) throws Exception {

@@ -88,8 +88,6 @@ public class LoginAutoPage extends AbstractEmptyDialogPage {
 		
 		// Results are routed by the type of the account the page started with: a provider's
 		// login may have cleared the current account meanwhile.
-		AccountManager.initAccountManager(getContext());
-		
 		if(currentAccount.getType().equals("type.facebook")){
 			LoginFacebook.getInstance().onActivityResult(requestCode, resultCode, data);
 		}else if(currentAccount.getType().equals("type.google")){

@@ -59,12 +59,14 @@ public class CoreTest {
 			p.setAccount(name);
 			p.setAid("aid-" + name);
 			p.setOrderId("o-" + name);
+			p.setErrorMsg(name + " said \"no\\\"\n");
 			list.add(p);
 		}
 		new FeedbackFile().setFile(list.toString());
 		list = new FeedbackList(new FeedbackFile().getFile());
 		FeedbackParams bob = list.getAccount("bob");
 		assertEquals("o-bob", bob.getOrderId());
+		assertEquals("bob said \"no\\\"\n", bob.getErrorMsg());
 		assertNull(list.getAccount("aid-bob"));
 		list.remove(bob);
 		assertEquals(1, list.length());

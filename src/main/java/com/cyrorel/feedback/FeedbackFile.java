@@ -46,8 +46,7 @@ public class FeedbackFile {
 	 */
 	public String getFile() {
 		if (sdcardExist()) {
-			try {
-				FileReader fileReader = new FileReader(orderFile);
+			try (FileReader fileReader = new FileReader(orderFile)) {
 				int size = 1024;
 				int readSize = 0;
 				char[] temp = new char[size];
@@ -55,7 +54,6 @@ public class FeedbackFile {
 				while ((readSize = fileReader.read(temp)) != -1) {
 					builder.append(temp, 0, readSize);
 				}
-				fileReader.close();
 				return builder.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -66,12 +64,10 @@ public class FeedbackFile {
 
 	public void setFile(String message) {
 		if (sdcardExist()) {
-			try {
-				// FileWriter truncates, so each call replaces the whole file.
-				FileWriter fileWriter = new FileWriter(orderFile);
+			// FileWriter truncates, so each call replaces the whole file.
+			try (FileWriter fileWriter = new FileWriter(orderFile)) {
 				fileWriter.write(message);
 				fileWriter.flush();
-				fileWriter.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

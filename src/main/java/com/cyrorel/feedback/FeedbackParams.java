@@ -199,8 +199,8 @@ public class FeedbackParams {
 	}
 
 	/**
-	 * Null or empty input gives "". An odd size makes get(i + 1) throw. Values are appended inside
-	 * quotes as given, so a null field prints as the text "null". For example,
+	 * Null or empty input gives "". An odd size makes get(i + 1) throw. Values are quoted and
+	 * escaped as JSON strings, so a null field prints as the text "null". For example,
 	 * ["aid","7","ip",null] gives {"aid":"7","ip":"null"}.
 	 */
 	protected String buildJson(List<String> param) {
@@ -215,8 +215,8 @@ public class FeedbackParams {
 				if (i != 0) {
 					builder.append(",");
 				}
-				builder.append("\"").append(key).append("\":").append("\"")
-						.append(value).append("\"");
+				builder.append("\"").append(key).append("\":")
+						.append(JSONObject.quote(String.valueOf(value)));
 			}
 			builder.append("}");
 			result = builder.toString();

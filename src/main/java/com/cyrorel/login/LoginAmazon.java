@@ -133,16 +133,18 @@ public class LoginAmazon {
 			mAuthManager.getProfile(new ProfileListener());
 		}
 		/**
-		 * Authorization error and cancel only log. No dialog was shown yet and no callback is
-		 * sent.
+		 * Authorization error and cancel come before any dialog is shown; in start mode they
+		 * report code 0 for "action.login".
 		 */
 		@Override
 		public void onError(AuthError ae) {
 			Log.d(TAG, "login amazon error");
+			startFailed();
 		}
 		@Override
 		public void onCancel(Bundle cause) {
 			Log.d(TAG, "login amazon cancel");
+			startFailed();
 		}
 	}
 	
@@ -159,12 +161,14 @@ public class LoginAmazon {
 			} else {
 				dismissDialog();
 				Log.d(TAG, "amazon get profile retrieving");
+				startFailed();
 			}
 		}
 		@Override
 		public void onError(AuthError ae) {
 			Log.d(TAG, "amazon get profile error");
 			dismissDialog();
+			startFailed();
 		}
 	}
 
@@ -181,8 +185,15 @@ public class LoginAmazon {
 		public void onError(AuthError ae) {
 			dismissDialog();
 			Log.d(TAG, "amazon get token error");
+			startFailed();
 		}
 	}	
+	
+	private void startFailed(){
+		if(loginType == TYPE_START){
+			DataCache.getInstance().setImportParamsCallBack(0, "action.login", null);
+		}
+	}
 	
 	/**
 	 * Records the account as type.amazon and stores it in DataCache, then routes by loginType.

@@ -45,6 +45,7 @@ public class LoginFacebook {
 	private Context context;
 	private int loginType = -1;
 	private String facebookAppId = null;
+	private AccessTokenTracker accessTokenTracker;
 	
 	private LoginFacebook(){}
 	public static LoginFacebook getInstance() {
@@ -106,6 +107,7 @@ public class LoginFacebook {
         public void onCancel()
         {
             Log.d(TAG, "login facebook cancel");
+            startFailed();
         }
 
         @Override
@@ -113,6 +115,7 @@ public class LoginFacebook {
         {
             Log.d(TAG, "login facebook error");
             Log.w(TAG, error);
+            startFailed();
         }
     };
 	
@@ -152,8 +155,12 @@ public class LoginFacebook {
 			requestGraph(accessToken);
 		}else {
 			// Otherwise this waits for one token change. A null new token falls back to the login
-			// dialog, and tracking stops after the first event. loginType is left unchanged.
-			new AccessTokenTracker() {
+			// dialog, and tracking stops after the first event or the next autoLogin. loginType is
+			// left unchanged.
+			if (accessTokenTracker != null) {
+				accessTokenTracker.stopTracking();
+			}
+			accessTokenTracker = new AccessTokenTracker() {
 				@Override
 				protected void onCurrentAccessTokenChanged(
 						AccessToken oldAccessToken, AccessToken currentAccessToken) {
@@ -190,13 +197,13 @@ public class LoginFacebook {
 	        	try {
 	        		String userName = "";
 	        		String tokenBusiness = "";
-	        		// A null body still logs in, with an empty name and business token. A body
-	        		// missing either field throws, and the catch skips loginSuccess.
+	        		// A null body still logs in, with an empty name and business token, and so
+	        		// does a body missing either field.
 	        		JSONObject jsonObject =  response.getJSONObject();
 	        		if (jsonObject!=null) {
 	        			Log.d(TAG, jsonObject.toString());
-	        			userName = jsonObject.getString("name");
-	        			tokenBusiness = jsonObject.getString("token_for_business");
+	        			userName = jsonObject.optString("name");
+	        			tokenBusiness = jsonObject.optString("token_for_business");
 	        		}else {
 	        			Log.d(TAG, "GraphResponse.getJSONObject() is null, name and tokenBusiness is null");
 	        		}
@@ -210,6 +217,13 @@ public class LoginFacebook {
 		};
         GraphRequest request = new GraphRequest(accessToken ,"me", parameters, null ,callback);
         request.executeAsync();
+	}
+	
+	/** In start mode a cancelled or failed login reports code 0 for "action.login". */
+	private void startFailed() {
+		if (loginType == TYPE_START) {
+			DataCache.getInstance().setImportParamsCallBack(0, "action.login", null);
+		}
 	}
 	
 	private void loginSuccess(String userName, String userId, String token, String tokenBusiness) {

@@ -135,7 +135,7 @@ public class LoginKakao {
     }
 
     /**
-     * Both outcomes finish the hosting Activity.
+     * Both outcomes finish the hosting Activity; a failed open also detaches this callback.
      */
     private class SessionCallback implements ISessionCallback {
 
@@ -158,6 +158,7 @@ public class LoginKakao {
                 Logger.e(exception);
             }
 
+            Session.getCurrentSession().removeCallback(this);
             getActivity().finish();
         }
     }
@@ -170,20 +171,21 @@ public class LoginKakao {
         List<String> keys = new ArrayList<>();
         keys.add("properties.nickname");
         keys.add("properties.profile_image");
+        keys.add("properties.thumbnail_image");
         keys.add("kakao_account.email");
         UserManagement.getInstance().me(keys, new MeV2ResponseCallback() {
             @Override
             public void onFailure(ErrorResult errorResult) {
                 Log.d(TAG, "Kakao requestMe-onFailure error:" + errorResult);
 
-                // On failure no action.login callback is sent; only the callback is detached.
-                removeCallback();
+                // On failure action.login reports status 0, with the payload order of unlink's.
+                loginFailed(errorResult);
             }
 
             @Override
             public void onSessionClosed(ErrorResult errorResult) {
                 Log.d(TAG, "Kakao requestMe-onSessionClosed errorResult:" + errorResult.toString());
-                removeCallback();
+                loginFailed(errorResult);
             }
 
             @Override
@@ -261,6 +263,13 @@ public class LoginKakao {
                 DataCache.getInstance().setImportParamsCallBack(1, "action.logout", args);
             }
         });
+    }
+
+    private void loginFailed(ErrorResult errorResult) {
+        DataCache.getInstance().setImportParamsCallBack(0, "action.login", new String[] {"type.kakao",
+                errorResult.getHttpStatus() + "", errorResult.getErrorCode() + "", errorResult.getErrorMessage()});
+
+        removeCallback();
     }
 
     private void loginSuccess(AccessToken result, MeV2Response userProfile) {

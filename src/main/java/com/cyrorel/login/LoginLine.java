@@ -160,14 +160,24 @@ public class LoginLine {
         } else {
             token = lineAccessToken.getTokenString();
 
-            // getProfile makes a network request, so it runs off the calling thread. Each of the
-            // two calls below is a separate request.
+            // getProfile makes a network request, so it runs off the calling thread. When it
+            // gives no profile, the login screen is shown as with no cached token.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    disPlayName = lineApiClient.getProfile().getResponseData().getDisplayName();
-                    userId = lineApiClient.getProfile().getResponseData().getUserId();
+                    LineProfile profile = lineApiClient.getProfile().getResponseData();
+                    if (profile == null) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                login();
+                            }
+                        });
+                        return;
+                    }
+                    disPlayName = profile.getDisplayName();
+                    userId = profile.getUserId();
                     // The fields written above are read by the handler only after this message
                     // arrives.
                     mHandler.sendEmptyMessage(LINE_HANDLER_AUTO_LOGIN);

@@ -236,7 +236,11 @@ public class LoginMainPage extends AbstractDialogPage implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This routes the result to the provider whose button was clicked last. loginType is only
-        // set in onClick, so the branches here must use the same strings as onClick.
+        // set in onClick, so the branches here must use the same strings as onClick; a result
+        // before any click is ignored.
+        if (loginType == null) {
+            return;
+        }
         if (loginType.equals("type.facebook")) {
             LoginFacebook.getInstance().onActivityResult(requestCode, resultCode, data);
 

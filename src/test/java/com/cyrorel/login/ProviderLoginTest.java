@@ -13,6 +13,11 @@ import com.amazon.identity.auth.device.authorization.api.AmazonAuthorizationMana
 import com.cyrorel.BillingActivity;
 import com.cyrorel.data.AccountManager;
 import com.kakao.auth.Session;
+import com.linecorp.linesdk.LineAccessToken;
+import com.linecorp.linesdk.LineCredential;
+import com.linecorp.linesdk.LineProfile;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 import com.kakao.usermgmt.response.MeV2Response;
 import com.unity3d.player.UnityHost;
 
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Third-party logins through their stand-ins, the user's answer supplied as the user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,10 @@ public class ProviderLoginTest extends LoginTestBase {
 	@Test
 	public void buttonLoginsEndInBlackDialogAndCancelsChangeNothing() throws Exception {
 		String[] buttons = {"facebook", "google", "amazon", "vk", "twitter", "line"};
+		BillingActivity.open(UnityHost.foreground(), LoginMainPage.class, null);
+		UnityHost.idle(); // a result that comes before any button is tapped is ignored
+		ReflectionHelpers.callInstanceMethod(Activity.class, UnityHost.foreground(), "onActivityResult",
+				ClassParameter.from(int.class, 1), ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
 		for (String button : buttons) {
 			AmazonAuthorizationManager.signInAs(null, null, null);
 			assertFalse(button, tap(button, null).isFinishing());
@@ -71,25 +82,35 @@ public class ProviderLoginTest extends LoginTestBase {
 	}
 
 	@Test
-	public void lineAutoLoginWithoutCachedTokenAsksAgain() throws Exception {
+	public void lineAutoLoginWithoutCachedTokenOrProfileAsksAgain() throws Exception {
 		tap("line", answer("3", "Lin", "tl"));
-		setUp(); // a restart: the LINE stand-in no longer holds the token
-		UnityHost.step("login");
-		Activity dialog = UnityHost.foreground();
-		shadowOf(dialog).receiveResult(asked(dialog).intent, Activity.RESULT_OK, answer("3", "Lin", "tl2"));
-		UnityHost.idle();
-		assertEquals("1 action.login type.line,Lin,3,tl2", got.get(got.size() - 1));
+		for (String token : new String[] {"tl2", "tl3"}) {
+			setUp(); // a restart: the LINE stand-in no longer holds the token
+			if (token.equals("tl3")) { // a cached token whose profile request gives nothing
+				LineLoginApi.signedIn = ReflectionHelpers.callConstructor(LineLoginResult.class,
+						ClassParameter.from(LineCredential.class, new LineCredential(new LineAccessToken("tl2"))),
+						ClassParameter.from(LineProfile.class, null));
+			}
+			UnityHost.step("login");
+			Activity dialog = UnityHost.foreground();
+			shadowOf(dialog).receiveResult(asked(dialog).intent, Activity.RESULT_OK, answer("3", "Lin", token));
+			UnityHost.idle();
+			assertEquals("1 action.login type.line,Lin,3," + token, got.get(got.size() - 1));
+		}
 	}
 
 	@Test
 	public void startAndTempLoginsReportThroughDataCache() throws Exception {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		LoginFacebook.getInstance().init(caller);
-		LoginFacebook.getInstance().start();
-		LoginFacebook.getInstance().onActivityResult(asked(caller).requestCode, Activity.RESULT_OK, answer("5", "Ann", "fb"));
+		for (Intent answer : new Intent[] {null, answer("5", "Ann", "fb").putExtra("profile", "{\"id\":\"5\",\"name\":\"Ann\"}")}) {
+			LoginFacebook.getInstance().start();
+			LoginFacebook.getInstance().onActivityResult(asked(caller).requestCode, answer == null ? 0 : Activity.RESULT_OK, answer);
+		}
 		UnityHost.idle();
-		AmazonAuthorizationManager.signInAs("a@x", "6", "az");
 		LoginAmazon.getInstance().init(caller);
+		LoginAmazon.getInstance().start();
+		AmazonAuthorizationManager.signInAs("a@x", "6", "az");
 		LoginAmazon.getInstance().start();
 		LoginGoogle google = LoginGoogle.getInstance();
 		google.init(caller);
@@ -100,7 +121,7 @@ public class ProviderLoginTest extends LoginTestBase {
 			}
 		}
 		UnityHost.idle();
-		assertEquals("[1 action.login type.facebook,Ann,5,fb,b, 1 action.login type.amazon,a@x,6,az, "
+		assertEquals("[0 action.login, 1 action.login type.facebook,Ann,5,fb,, 0 action.login, 1 action.login type.amazon,a@x,6,az, "
 				+ "0 action.start, 1 action.start, 1 action.login type.google,g@x,8,gt]", got.toString());
 		assertEquals("type.amazon", AccountManager.getCurrentAccount().getType());
 	}
@@ -112,7 +133,6 @@ public class ProviderLoginTest extends LoginTestBase {
 		kakao.init(caller);
 		kakao.login();
 		Session.signInAs("k1", new MeV2Response(1, "Kim", "t1", "p1"));
-		kakao.init(caller);
 		kakao.login();
 		Session.signInAs("k2", new MeV2Response(2, "Lee", "t2", "p2"));
 		kakao.loginChange();
@@ -120,8 +140,10 @@ public class ProviderLoginTest extends LoginTestBase {
 		kakao.unlink();
 		kakao.unlink();
 		kakao.logout();
+		Session.signInAs("k3", null); // the session opens, the profile request finds it closed
+		kakao.login();
 		assertEquals("[1 action.login type.kakao,Kim,1,k1,t1,p1, 1 action.login type.kakao,Lee,2,k2,t2,p2, "
 				+ "1 action.unlink type.kakao, 0 action.unlink type.kakao,401,-401,session is closed, "
-				+ "1 action.logout type.kakao]", got.toString());
+				+ "1 action.logout type.kakao, 0 action.login type.kakao,401,-401,session is closed]", got.toString());
 	}
 }

@@ -70,8 +70,9 @@ class MainActivity$86$1 implements GraphRequest.Callback {
             }
             return;
         } else {
-            // On a request error only a log line is written, and Unity gets no callback.
+            // On a request error Unity gets "0", as when there is no list.
             Log.e("AnySdk", error.toString());
+            UnityPlayer.UnitySendMessage(MainActivity.GAME_OBJECT, "OnFaceBookAllRankCallback", "0");
             return;
         }
     }

@@ -1382,6 +1382,7 @@ public class MainActivity extends UnityPlayerActivity
                     String packageName = SnailUtil.getAppPackage();
                     InputStream inStream = mCurrentActivity.getAssets().open("ChannelInfo.xml");
 					JSONObject jsonObject = parseJSONWithXML(inStream, mCurrentActivity, packageName);
+					inStream.close();
 
                     if( jsonObject != null )
                     {
@@ -2214,7 +2215,7 @@ public class MainActivity extends UnityPlayerActivity
 	/**
 	 * Uses a fresh main-looper Handler instead of handler. api stays null until this has run, and
 	 * CheckWechat and ShareWechatTimeline both read it. Called before registration, they end in
-	 * their catch blocks and Unity gets no reply.
+	 * their catch blocks: CheckWechat replies "0", ShareWechatTimeline gives Unity no reply.
 	 */
 	public static void RegisterWechat(final String appId)
 	{
@@ -2230,6 +2231,7 @@ public class MainActivity extends UnityPlayerActivity
 				}
 				catch(Exception e)
 				{
+					Log.e(TAG, "RegisterWechat", e);
 				}
 			}
 		});
@@ -2254,6 +2256,9 @@ public class MainActivity extends UnityPlayerActivity
 				}
 				catch(Exception e)
 				{
+					// WeChat cannot be used (RegisterWechat not run or failed): the reply is "0".
+					Log.e(TAG, "CheckWechat", e);
+					UnityPlayer.UnitySendMessage(GAME_OBJECT, "OnWechatCheckCallback", "0");
 				}
 			}
 		});
@@ -2593,13 +2598,10 @@ public class MainActivity extends UnityPlayerActivity
 		  if( isExternalStorageWritable() )
 		  {
 			  imagePath =  new File(Environment.getExternalStorageDirectory() + "/helloWorld.png");
-			  FileOutputStream fos = null;
-			  try 
+			  try (FileOutputStream fos = new FileOutputStream( imagePath ))
 			  {
-				  fos = new FileOutputStream( imagePath );
 				  bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				  fos.flush();
-				  fos.close();
 			  } 
 			  catch (FileNotFoundException e) 
 			  {
@@ -2689,10 +2691,10 @@ public class MainActivity extends UnityPlayerActivity
 
 	/**
 	 * Maps the locale's toString form to a code for Unity. Any "en_" gives 0, ko_KR 1, th_TH 2,
-	 * in_ID or id_ID 3, any other "zh_" 4, zh_CN 5, ja_JP 6, and anything else -1. A locale
-	 * without a region, such as "en" or "zh", contains no underscore and falls to -1. Both
-	 * Indonesian spellings are accepted because older Java reports the language as "in". Nothing
-	 * is sent when IS_ANYSDK is false.
+	 * in_ID or id_ID 3, any other "zh_" 4, zh_CN (also with a script, zh_CN_#Hans) 5, ja_JP 6, and
+	 * anything else -1. A locale without a region, such as "en" or "zh", contains no underscore
+	 * and falls to -1. Both Indonesian spellings are accepted because older Java reports the
+	 * language as "in". Nothing is sent when IS_ANYSDK is false.
 	 */
 	public static void getDefaultLanguage() {
 		Log.w(TAG, "getDefaultLanguage====");
@@ -2721,11 +2723,11 @@ public class MainActivity extends UnityPlayerActivity
 					{
 						UnityPlayer.UnitySendMessage(GAME_OBJECT, "OngetDefaultLanguageCallback","3");
 					}
-					else if( !sLaunguage.equalsIgnoreCase("zh_CN") && sLaunguage.contains("zh_") )
+					else if( !sLaunguage.startsWith("zh_CN") && sLaunguage.contains("zh_") )
 					{
 						UnityPlayer.UnitySendMessage(GAME_OBJECT, "OngetDefaultLanguageCallback", "4");
 					}
-					else if( sLaunguage.equalsIgnoreCase("zh_CN") )
+					else if( sLaunguage.startsWith("zh_CN") )
 					{
 						Log.w(TAG,"getDefaultLanguage====简体中文");
 						UnityPlayer.UnitySendMessage(GAME_OBJECT, "OngetDefaultLanguageCallback","5");

@@ -45,6 +45,10 @@ public class DeviceJobsTest {
 		assertEquals(android.os.Build.MODEL, last("OngetDeviceNameCallback"));
 		assertEquals("true", last("OncallIsNetworkAvailableCallback"));
 		assertEquals("0", last("OngetDefaultLanguageCallback"));
+		RuntimeEnvironment.setQualifiers("b+zh+Hans+CN"); // simplified Chinese as newer Android reports it
+		start();
+		step("getDefaultLanguage");
+		assertEquals("5", last("OngetDefaultLanguageCallback"));
 		assertFalse(MainActivity.isObox() || MainActivity.isMuchPhone());
 		ShadowBuild.setModel("W2M-pro");
 		assertTrue(MainActivity.isMuchPhone());

@@ -161,7 +161,6 @@ public class LoginAmazon {
 			} else {
 				dismissDialog();
 				Log.d(TAG, "amazon get profile retrieving");
-				startFailed();
 			}
 		}
 		@Override

@@ -2814,11 +2814,11 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	/**
-	 * Posts MainActivity$86, which asks for the Facebook score list (or for the login it needs).
+	 * Posts LeaderBoardRunnable, which asks for the Facebook score list (or for the login it needs).
 	 */
 	public static void getLeaderBoard()
 	{
-		handler.post(new MainActivity$86());
+		handler.post(new LeaderBoardRunnable());
 	}
 
 	public static void publishScore()

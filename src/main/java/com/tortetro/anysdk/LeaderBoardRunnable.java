@@ -13,12 +13,12 @@ import java.util.Arrays;
  * Fetches the app's score list, which needs the "user_friends" permission on the current access
  * token.
  */
-class MainActivity$86 implements Runnable {
+class LeaderBoardRunnable implements Runnable {
 
     public void run() {
         String TAG = "AnySdk";
         try {
-            final GraphRequest.Callback callback = new MainActivity$86$1(this);
+            final GraphRequest.Callback callback = new LeaderBoardCallback(this);
 
             Log.d(TAG, "getFBAllUserInfo==in=mCurrentActivity=" + MainActivity.mCurrentActivity + "  callback" + callback + "AccessToken.getCurrentAccessToken()" + AccessToken.getCurrentAccessToken());
             if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {

@@ -12,13 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the Graph "/{app-id}/scores" request started in MainActivity$86. It rewrites each
+ * Callback for the Graph "/{app-id}/scores" request started in LeaderBoardRunnable. It rewrites each
  * score entry in place and sends the whole array to Unity as one string.
  */
-class MainActivity$86$1 implements GraphRequest.Callback {
-    final MainActivity$86 outer;
+class LeaderBoardCallback implements GraphRequest.Callback {
+    final LeaderBoardRunnable outer;
 
-    MainActivity$86$1(MainActivity$86 outer) {
+    LeaderBoardCallback(LeaderBoardRunnable outer) {
         this.outer = outer;
     }
 

@@ -42,7 +42,7 @@ public class LoginAutoPage extends AbstractEmptyDialogPage {
 			Log.d(TAG, "current account is google");
 			if(BillingFunction.hasLoginGoogle()){
 				LoginGoogle.getInstance().init(getContext());
-				LoginGoogle.getInstance().login(2);
+				LoginGoogle.getInstance().login(LoginGoogle.TYPE_AUTO_LOGIN);
 			}
 		}else if(currentAccount.getType().equals("type.amazon")){
 			Log.d(TAG, "current account is amazon");

@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity
 						try
 						{
 							Message msg = Message.obtain();
-							msg.what = 1;
+							msg.what = PlatformHandler.REQ_INIT;
 							
 							Bundle bundle = new Bundle();
 							bundle.putInt("orientation", screenOrientation);
@@ -359,7 +359,7 @@ public class MainActivity extends UnityPlayerActivity
 					// Message codes used in this class are 1 init, 2 login, 3 logout, 4 pay, 5
 					// switchAccount, 6 hasSwitchAccount, 7 createOrder, 8 setDebugModel and 9
 					// after checkUpdate. A new entry needs a code outside this list.
-					msg.what = 2;
+					msg.what = PlatformHandler.REQ_LOGIN;
 					handler.handleMessage(msg);
 				}
 				catch(Exception e)
@@ -382,7 +382,7 @@ public class MainActivity extends UnityPlayerActivity
 				try
 				{
 					Message msg = Message.obtain();
-					msg.what = 3;
+					msg.what = PlatformHandler.REQ_LOGOUT;
 					handler.handleMessage(msg);
 				}
 				catch(Exception e)
@@ -420,7 +420,7 @@ public class MainActivity extends UnityPlayerActivity
 					try
 					{
 						Message msg = Message.obtain();
-						msg.what = 4;
+						msg.what = PlatformHandler.REQ_PAYPRODUCT;
 
 						Bundle bundle = new Bundle();
 						bundle.putString("serial", serial);
@@ -480,7 +480,7 @@ public class MainActivity extends UnityPlayerActivity
 				try 
 				{
 					Message msg = Message.obtain();
-					msg.what = 7;
+					msg.what = PlatformHandler.REQ_ORDER;
 					
 					Bundle bundle = new Bundle();
 					bundle.putString("strGameID", strGameID);
@@ -511,7 +511,7 @@ public class MainActivity extends UnityPlayerActivity
 				try
 				{
 					Message msg = Message.obtain();
-					msg.what = 6;
+					msg.what = PlatformHandler.REQ_HASSWITCHACCOUNT;
 					handler.handleMessage(msg);
 				}
 				catch(Exception e)
@@ -534,7 +534,7 @@ public class MainActivity extends UnityPlayerActivity
 				try
 				{
 					Message msg = Message.obtain();
-					msg.what = 5;
+					msg.what = PlatformHandler.REQ_SWITCHACCOUNT;
 					handler.handleMessage(msg);
 				}
 				catch(Exception e)
@@ -1089,7 +1089,7 @@ public class MainActivity extends UnityPlayerActivity
 					if( SDK_TYPE == 1 )
 					{
 						Message msg = Message.obtain();
-						msg.what = 8;
+						msg.what = PlatformHandler.SECOND_INIT;
 						
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("debugMode", isDebug);

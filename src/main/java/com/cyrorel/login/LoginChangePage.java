@@ -222,10 +222,8 @@ public class LoginChangePage extends AbstractDialogPage implements View.OnClickL
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = super.getView(position, convertView, parent);
 			
-			// Rows are recycled, so the listener is reset on every getView. index holds this row's
-			// position.
+			// Rows are recycled, so the listener is reset on every getView.
 			View btnDelete = view.findViewById(Res.getViewId("login_popup_button"));
-			final int index = position;
 			btnDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -237,9 +235,9 @@ public class LoginChangePage extends AbstractDialogPage implements View.OnClickL
 					alertDialog.setPositiveButton(Res.getString("login_alert_text_delete"), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int witch) {
-							// The same index is used for the account list and for data, so the two
+							// The same position is used for the account list and for data, so the two
 							// lists must line up.
-							Account account = AccountManager.getAccountList().getAll().get(index);
+							Account account = AccountManager.getAccountList().getAll().get(position);
 							
 							AccountManager.removeAccount(account);
 							// Deleting the current account also clears it in AccountManager.
@@ -256,7 +254,7 @@ public class LoginChangePage extends AbstractDialogPage implements View.OnClickL
 							
 							// Removes the matching row so the popup reflects the delete the next
 							// time it opens.
-							data.remove(index);
+							data.remove(position);
 							adapter.notifyDataSetChanged();
 						}
 					});

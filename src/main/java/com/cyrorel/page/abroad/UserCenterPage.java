@@ -73,7 +73,7 @@ public class UserCenterPage extends AbstractDialogPage implements View.OnClickLi
 		
 		textTitle = (TextView) findViewById(Res.getViewId("title_text"));
 		textTitle.setText(Res.getString("user_center_title"));
-		buttonClose = (View) findViewById(Res.getViewId("title_button_close"));
+		buttonClose = findViewById(Res.getViewId("title_button_close"));
 		buttonClose.setOnClickListener(this);
 		listView=(ListView) findViewById(Res.getViewId("user_center_list_view"));
 		listView.setOnItemClickListener(this);
